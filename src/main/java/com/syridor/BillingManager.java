@@ -157,9 +157,10 @@ public class BillingManager {
 	static Handler iapHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// msg.obj must not be null, or toString throws. A blank key is dropped silently, but
-			// the purchase itself uses mProp_Key, not this string.
+			// msg.obj must not be null, or toString throws. A blank key is dropped silently, and
+			// the key sent becomes mProp_Key, so delayQuery buys its own key.
 			String keyString = msg.obj.toString().trim();
+			mProp_Key = (String) msg.obj;
 
 			if (!TextUtils.isEmpty(keyString)) {
 				if (iap_is_ok) {
@@ -179,8 +180,7 @@ public class BillingManager {
 	};
 
 	/**
-	 * The handler ignores what, so after 2 s this takes the same path as buyProp, using whatever
-	 * mProp_Key holds at that moment.
+	 * The handler ignores what, so after 2 s this takes the same path as buyProp(key).
 	 */
 	public static void delayQuery(String key) {
 		Message msg = new Message();

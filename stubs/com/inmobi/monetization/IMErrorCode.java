@@ -1,0 +1,7 @@
+package com.inmobi.monetization;
+
+/**
+ * Stand-in for InMobi's error codes.
+ */
+public class IMErrorCode {
+}
