@@ -94,9 +94,10 @@ public class IabHelper {
 		};
 		if (mContext.getPackageManager().queryIntentServices(intent, 0).isEmpty()
 				|| !mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
-			Log.w(TAG, "Billing service unavailable on device.");
-			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-					"Billing service unavailable on device."));
+			IabResult result = new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+					"Billing service unavailable on device.");
+			Log.w(TAG, result.toString());
+			listener.onIabSetupFinished(result);
 		}
 	}
 
