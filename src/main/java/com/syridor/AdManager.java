@@ -220,8 +220,8 @@ public class AdManager {
 	public static Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Codes are 0 for attaching the banner, 3 for leaderboards, 4 for sign-in, 5 for
-			// refreshing ad_type and 6 for showing an interstitial. Any other code does nothing.
+			// Codes are 0 for attaching the banner, 1 for hiding it, 3 for leaderboards, 4 for sign-in,
+			// 5 for refreshing ad_type and 6 for showing an interstitial. Any other code does nothing.
 			switch (msg.what) {
 			case 0:
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -229,6 +229,9 @@ public class AdManager {
 				params.gravity = Gravity.BOTTOM | Gravity.CENTER;
 				mActivity.addContentView(admobbanner, params);
 
+				break;
+			case 1:
+				admobbanner.setVisibility(View.GONE);
 				break;
 			case 3:
 				GameCenter.showAllLeaderbiadrd();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.syridor.AdManager;
 import com.syridor.CBManager;
@@ -104,9 +102,10 @@ public class AdManagerTest {
 	}
 
 	@Test
-	public void bannerStateTellsWhetherShown() {
+	public void hideBannerHidesIt() {
 		assertEquals(0, AdManager.showBanner());
-		((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1).setVisibility(View.GONE);
+		AdManager.HideBanner();
+		idle(0);
 		assertEquals(1, AdManager.showBanner());
 	}
 
