@@ -234,7 +234,7 @@ public class AdManager {
 				admobbanner.setVisibility(View.GONE);
 				break;
 			case 3:
-				GameCenter.showAllLeaderbiadrd();
+				GameCenter.showAllLeaderboards();
 				break;
 			case 4:
 				GameCenter.beginUserInitiatedSignIn();

@@ -36,7 +36,7 @@ public class GameCenter {
 	/**
 	 * Opens all leaderboards when signed in, and else begins the sign-in.
 	 */
-	public static void showAllLeaderbiadrd() {
+	public static void showAllLeaderboards() {
 		if (mHelper.isSignedIn()) {
 			mActivity.startActivityForResult(
 					Games.Leaderboards.getAllLeaderboardsIntent(mHelper.getApiClient()),
