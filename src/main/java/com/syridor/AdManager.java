@@ -356,51 +356,51 @@ public class AdManager {
 			// For example, callCls "com.game.MainScene" with type 2 and isShow true gives
 			// "MainScene_banner_show". With no dot, lastIndexOf returns -1, so the whole name is
 			// kept.
-			String laString = callCls.substring(callCls.lastIndexOf(".") + 1);
+			String simpleName = callCls.substring(callCls.lastIndexOf(".") + 1);
 			String umen_key = null;
 			// A type outside 0 to 6 leaves umen_key null, and it is still passed to onEvent.
 			switch (type) {
 			case 0:
 				if (isShow)
-					umen_key = laString + "_exit_show";
+					umen_key = simpleName + "_exit_show";
 				else
-					umen_key = laString + "_exit_click";
+					umen_key = simpleName + "_exit_click";
 				break;
 			case 1:
 				if (isShow)
-					umen_key = laString + "_first_show";
+					umen_key = simpleName + "_first_show";
 				else
-					umen_key = laString + "_first_click";
+					umen_key = simpleName + "_first_click";
 				break;
 			case 2:
 				if (isShow)
-					umen_key = laString + "_banner_show";
+					umen_key = simpleName + "_banner_show";
 				else
-					umen_key = laString + "_banner_click";
+					umen_key = simpleName + "_banner_click";
 				break;
 			case 3:
 				if (isShow)
-					umen_key = laString + "_loading_show";
+					umen_key = simpleName + "_loading_show";
 				else
-					umen_key = laString + "_loading_click";
+					umen_key = simpleName + "_loading_click";
 				break;
 			case 4:
 				if (isShow)
-					umen_key = laString + "_icon_show";
+					umen_key = simpleName + "_icon_show";
 				else
-					umen_key = laString + "_icon_click";
+					umen_key = simpleName + "_icon_click";
 				break;
 			case 5:
 				if (isShow)
-					umen_key = laString + "_pause_show";
+					umen_key = simpleName + "_pause_show";
 				else
-					umen_key = laString + "_pause_click";
+					umen_key = simpleName + "_pause_click";
 				break;
 			case 6:
 				if (isShow)
-					umen_key = laString + "_fail_show";
+					umen_key = simpleName + "_fail_show";
 				else
-					umen_key = laString + "_fail_click";
+					umen_key = simpleName + "_fail_click";
 				break;
 			default:
 				break;
